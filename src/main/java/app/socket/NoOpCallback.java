@@ -1,14 +1,14 @@
 package app.socket;
 
-import j.r;
-import j.x.c.l_2;
-import j.x.d.j_2;
-import j.x.d.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless callback that only checks that its argument is not null.
  */
-final class NoOpCallback extends k_2 implements l_2 {
+final class NoOpCallback extends Lambda<Unit> implements Function1<String, Unit> {
     public static final NoOpCallback NO_OP = new NoOpCallback();
 
     NoOpCallback() {
@@ -16,12 +16,12 @@ final class NoOpCallback extends k_2 implements l_2 {
     }
 
     public final void accept(String text) {
-        j_2.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
     }
 
     @Override
-    public Object b(Object arg) {
-        this.accept((String) arg);
-        return r.a;
+    public Unit invoke(String arg) {
+        this.accept(arg);
+        return Unit.INSTANCE;
     }
 }

@@ -1,42 +1,42 @@
 package app.socket;
 
-import j.r;
-import j.x.d.k_2;
-import j.x.d.o_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Date;
 
-import l.e0;
+import okhttp3.WebSocket;
 
 /**
  * Sends the next numbered timestamp over the client's current socket, shared with CloseAfterTen
  * through one counter.
  */
-final class Ticker extends k_2 implements j.x.c.a {
-    final o_2 counter;
+final class Ticker extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
+    final Ref.IntRef counter;
 
-    Ticker(WebSocketClient client, o_2 counter) {
+    Ticker(WebSocketClient client, Ref.IntRef counter) {
         super(0);
         this.client = client;
         this.counter = counter;
     }
 
     @Override
-    public Object a() {
+    public Unit invoke() {
         this.tick();
-        return r.a;
+        return Unit.INSTANCE;
     }
 
     public final void tick() {
-        o_2 ref = this.counter;
+        Ref.IntRef ref = this.counter;
         // The counter goes up even when there is no socket, so a missed send still uses up a
         // number.
-        ref.a = ref.a + 1;
-        o_2 latest = this.counter;
-        String message = latest.a + ": " + new Date();
-        e0 socket = WebSocketClient.getSocket(this.client);
+        ref.element = ref.element + 1;
+        Ref.IntRef latest = this.counter;
+        String message = latest.element + ": " + new Date();
+        WebSocket socket = WebSocketClient.getSocket(this.client);
         if (socket != null) {
-            socket.a(message);
+            socket.send(message);
         }
 
     }

@@ -3,36 +3,36 @@ package app.socket;
 import android.os.Handler;
 import android.os.Looper;
 
-import j.r;
-import j.x.c.l_2;
-import j.x.d.j_2;
-import j.x.d.k_2;
-import j.x.d.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Map;
 
-import l.a0;
-import l.e0;
-import l.f0;
-import l.v;
-import l.y;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import m.h_2;
+import okio.ByteString;
 
 /**
  * Sole listener of the sockets it opens; callbacks are posted to the main looper, so they run on
  * the main thread, not the socket thread.
  */
-public final class WebSocketClient extends f0 {
+public final class WebSocketClient extends WebSocketListener {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private l_2<? super String, r> onFailureCallback;
-    private l_2<? super String, r> onMessageCallback;
-    private l_2<? super String, r> onOpenCallback;
+    private Function1<? super String, Unit> onFailureCallback;
+    private Function1<? super String, Unit> onMessageCallback;
+    private Function1<? super String, Unit> onOpenCallback;
     private boolean reconnect;
-    private e0 socket;
+    private WebSocket socket;
     private String url;
     private Map<String, String> headers;
-    private final v client = new v();
+    private final OkHttpClient client = new OkHttpClient();
 
     public WebSocketClient() {
         // Starts true so a closed socket reconnects until close() or setReconnect(false) is
@@ -41,19 +41,19 @@ public final class WebSocketClient extends f0 {
     }
 
     public final void connect() {
-        y.a builder = new y.a();
+        Request.Builder builder = new Request.Builder();
         String ell = this.url;
         // connect() needs configure() or start() to have set url first; otherwise it throws
         // instead of opening a socket.
         if (ell == null) {
-            j_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        builder.b(ell);
+        builder.url(ell);
         if (this.headers != null) {
             Map<String, String> map = this.headers;
             if (map == null) {
-                j_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -62,68 +62,68 @@ public final class WebSocketClient extends f0 {
             for (String key : map.keySet()) {
                 Map<String, String> map1 = this.headers;
                 if (map1 == null) {
-                    j_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 Object value = map1.get(key);
                 if (value == null) {
-                    j_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 String header = (String) value;
-                builder.a(key, header);
+                builder.addHeader(key, header);
             }
         }
-        y request = builder.a();
+        Request request = builder.build();
         // The old socket reference is overwritten, so send() and close() only reach the newest
         // connection.
-        this.socket = this.client.a(request, (f0) this);
+        this.socket = this.client.newWebSocket(request, (WebSocketListener) this);
     }
 
     public final void send(String msg) {
-        j_2.b(msg, "msg");
-        e0 socket = this.socket;
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        WebSocket socket = this.socket;
         // Sends before the first connect() are dropped silently.
         if (socket != null) {
-            socket.a(msg);
+            socket.send(msg);
         }
     }
 
-    public final void setOnMessage(final l_2<? super String, r> callback) {
+    public final void setOnMessage(final Function1<? super String, Unit> callback) {
         this.onMessageCallback = callback;
     }
 
-    public final void setOnFailure(final l_2<? super String, r> callback) {
+    public final void setOnFailure(final Function1<? super String, Unit> callback) {
         this.onFailureCallback = callback;
     }
 
     public final void configure(String url, Map<String, String> headers) {
-        j_2.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         this.url = url;
         this.headers = headers;
     }
 
     @Override
-    public void a(e0 webSocket, a0 response) {
-        j_2.b(webSocket, "webSocket");
-        j_2.b(response, "response");
+    public void onOpen(WebSocket webSocket, Response response) {
+        Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // The check runs on the socket thread, but the callback is read again on the main thread,
         // so clearing it in between throws there.
         if (this.onOpenCallback != null) {
             this.mainHandler.post((Runnable) (new Runnable() {
                 @Override
                 public final void run() {
-                    l_2<String, r> callback = WebSocketClient.this.getOnOpen();
+                    Function1<String, Unit> callback = WebSocketClient.this.getOnOpen();
                     if (callback == null) {
-                        j_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     // The open callback gets response.i() from the handshake response, not a text
                     // frame.
-                    callback.b(response.i());
+                    callback.invoke(response.message());
                 }
             }));
         }
@@ -131,20 +131,20 @@ public final class WebSocketClient extends f0 {
     }
 
     @Override
-    public void a(final e0 webSocket, final String text) {
-        j_2.b(webSocket, "webSocket");
-        j_2.b(text, "text");
+    public void onMessage(final WebSocket webSocket, final String text) {
+        Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         if (this.onMessageCallback != null) {
             this.mainHandler.post((Runnable) (new Runnable() {
                 @Override
                 public final void run() {
-                    l_2<String, r> callback = WebSocketClient.this.getOnMessage();
+                    Function1<String, Unit> callback = WebSocketClient.this.getOnMessage();
                     if (callback == null) {
-                        j_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    callback.b(text);
+                    callback.invoke(text);
                 }
             }));
         }
@@ -152,15 +152,15 @@ public final class WebSocketClient extends f0 {
     }
 
     @Override
-    public void a(e0 webSocket, h_2 bytes) {
-        j_2.b(webSocket, "webSocket");
-        j_2.b(bytes, "bytes");
+    public void onMessage(WebSocket webSocket, ByteString bytes) {
+        Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
+        Intrinsics.checkParameterIsNotNull(bytes, "bytes");
     }
 
     @Override
-    public void b(e0 webSocket, int code, String reason) {
-        j_2.b(webSocket, "webSocket");
-        j_2.b(reason, "reason");
+    public void onClosed(WebSocket webSocket, int code, String reason) {
+        Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
+        Intrinsics.checkParameterIsNotNull(reason, "reason");
         // Reconnect unless close() was called; otherwise report a regular close ("false").
         if (this.reconnect) {
             this.connect();
@@ -169,15 +169,15 @@ public final class WebSocketClient extends f0 {
                 @Override
                 public final void run() {
                     if (WebSocketClient.this.getOnFailure() != null) {
-                        l_2<String, r> callback = WebSocketClient.this.getOnFailure();
+                        Function1<String, Unit> callback = WebSocketClient.this.getOnFailure();
                         if (callback == null) {
-                            j_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
                         // "false" is passed only when closing is not followed by a reconnect; the
                         // failure path passes "true".
-                        callback.b("false");
+                        callback.invoke("false");
                     }
 
                 }
@@ -187,22 +187,22 @@ public final class WebSocketClient extends f0 {
     }
 
     @Override
-    public void a(final e0 webSocket, Throwable t, a0 response) {
-        j_2.b(webSocket, "webSocket");
-        j_2.b(t, "t");
+    public void onFailure(final WebSocket webSocket, Throwable t, Response response) {
+        Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         t.printStackTrace();
         // A failure never triggers a reconnect here; only a close does.
         if (this.onFailureCallback != null) {
             this.mainHandler.post((Runnable) (new Runnable() {
                 @Override
                 public final void run() {
-                    l_2<String, r> callback = WebSocketClient.this.getOnFailure();
+                    Function1<String, Unit> callback = WebSocketClient.this.getOnFailure();
                     if (callback == null) {
-                        j_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    callback.b("true");
+                    callback.invoke("true");
                 }
             }));
         }
@@ -216,10 +216,10 @@ public final class WebSocketClient extends f0 {
     public final void close() {
         // Cleared before closing so the close callback reports instead of reconnecting.
         this.reconnect = false;
-        e0 socket = this.socket;
+        WebSocket socket = this.socket;
         if (socket != null) {
             // 1000 is the normal-closure status code.
-            socket.a(1000, (String) null);
+            socket.close(1000, (String) null);
         }
 
     }
@@ -228,25 +228,25 @@ public final class WebSocketClient extends f0 {
     public final void start() {
         // The shared counter starts at 0; each tick increments it before sending, so messages are
         // numbered 1 to 10.
-        final o_2 el = new o_2();
-        el.a = 0;
+        final Ref.IntRef el = new Ref.IntRef();
+        el.element = 0;
         final Ticker ticker = new Ticker(this, el);
 
         final TextTrigger triggerWhenReady = new TextTrigger(ticker);
 
-        class CloseAfterTen extends k_2 implements l_2 {
+        class CloseAfterTen extends Lambda<Unit> implements Function1<String, Unit> {
             CloseAfterTen() {
                 super(1);
             }
 
             public final void accept(final String text) {
-                j_2.b(text, "text");
+                Intrinsics.checkParameterIsNotNull(text, "text");
                 // Once the tenth echo arrives the socket is closed; reconnect is still true, so
                 // the close handler reconnects and the counter is not reset.
-                if (el.a == 10) {
-                    e0 socket = WebSocketClient.this.socket;
+                if (el.element == 10) {
+                    WebSocket socket = WebSocketClient.this.socket;
                     if (socket != null) {
-                        socket.a(1000, (String) null);
+                        socket.close(1000, (String) null);
                     }
                 } else {
                     ticker.tick();
@@ -255,37 +255,37 @@ public final class WebSocketClient extends f0 {
             }
 
             @Override
-            public Object b(Object arg) {
-                this.accept((String) arg);
-                return r.a;
+            public Unit invoke(String arg) {
+                this.accept(arg);
+                return Unit.INSTANCE;
             }
         }
 
-        this.onOpenCallback = (l_2) triggerWhenReady;
-        this.onMessageCallback = (l_2) (new CloseAfterTen());
+        this.onOpenCallback = (Function1) triggerWhenReady;
+        this.onMessageCallback = (Function1) (new CloseAfterTen());
         // A failure in this test is ignored.
         this.onFailureCallback = NoOpCallback.NO_OP;
-        this.url = "wss://echo.websocket.org";
+        this.url = System.getProperty("websocket.echo.url", "wss://echo.websocket.org");
         this.connect();
     }
 
 
-    public final l_2<String, r> getOnMessage() {
-        return (l_2<String, r>) this.onMessageCallback;
+    public final Function1<String, Unit> getOnMessage() {
+        return (Function1<String, Unit>) this.onMessageCallback;
     }
 
-    public final l_2<String, r> getOnFailure() {
-        return (l_2<String, r>) this.onFailureCallback;
+    public final Function1<String, Unit> getOnFailure() {
+        return (Function1<String, Unit>) this.onFailureCallback;
     }
 
-    public final l_2<String, r> getOnOpen() {
-        return (l_2<String, r>) this.onOpenCallback;
+    public final Function1<String, Unit> getOnOpen() {
+        return (Function1<String, Unit>) this.onOpenCallback;
     }
 
     /**
      * Static accessor so Ticker can reach the private socket field.
      */
-    public static final e0 getSocket(WebSocketClient webSocketClient) {
+    public static final WebSocket getSocket(WebSocketClient webSocketClient) {
         return webSocketClient.socket;
     }
 }

@@ -15,7 +15,7 @@ public final class DahuaTestActivity extends Activity {
         super.onCreate(bundle);
         // The layout must be set before the lookup below, or the view cache would store null for
         // the id.
-        setContentView(Layouts.activity_dahua_test);
+        setContentView(R.layout.activity_dahua_test);
         TextView textView = (TextView) _$_findCachedViewById(Ids.test);
         textView.setText("测试");
     }

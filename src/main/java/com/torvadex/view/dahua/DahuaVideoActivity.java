@@ -87,6 +87,8 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
                 ((DaHuaVideoView) _$_findCachedViewById(Ids.torvadex_jar)).stop();
                 ((DaHuaVideoView) _$_findCachedViewById(Ids.torvadex_jar)).setManageable(manageable);
                 ((DaHuaVideoView) _$_findCachedViewById(Ids.torvadex_jar)).setM_nGlobalChn(channel);
+                // Pan/tilt commands go to the channel on screen.
+                nGlobalChn = channel;
                 ((DaHuaVideoView) _$_findCachedViewById(Ids.torvadex_jar)).setExtraAlarmOutPortNum(getAlarmOutPortNum$app_release(DahuaVideoActivity.this));
                 ((DaHuaVideoView) _$_findCachedViewById(Ids.torvadex_jar)).setM_loginHandle(DahuaVideoActivity.Companion.getNetSdkUserID());
                 // The state holder is marked active just before start, after the view has its
@@ -227,7 +229,7 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
         super.onCreate(bundle);
         // The override below ignores this call, so the value has no effect.
         setRequestedOrientation(-1);
-        setContentView(Layouts.activity_dahua_video);
+        setContentView(R.layout.activity_dahua_video);
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(Ids.toolbar);
         toolbar.setTitle("");
         ((Toolbar) _$_findCachedViewById(Ids.toolbar)).setBackgroundColor(Color.parseColor("#00ffffff"));
@@ -235,7 +237,7 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
         if (getSupportActionBar() != null) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.d(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             } else {
                 throw new NullPointerException();
             }
@@ -308,7 +310,7 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(Menus.menu_dahua_video, menu);
+        getMenuInflater().inflate(MenuRes.menu_dahua_video, menu);
         return true;
     }
 

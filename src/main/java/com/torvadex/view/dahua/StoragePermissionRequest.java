@@ -25,4 +25,13 @@ final class StoragePermissionRequest implements PermissionRequest {
             ActivityCompat.requestPermissions(dahuaVideoActivity, StoragePermissionKt.access$getSTORAGE_PERMISSIONS$p(), 0);
         }
     }
+
+    @Override
+    public void cancel() {
+        // Declining the request counts as a denial.
+        DahuaVideoActivity dahuaVideoActivity = this.activityRef.get();
+        if (dahuaVideoActivity != null) {
+            dahuaVideoActivity.showStorageDeniedToast();
+        }
+    }
 }

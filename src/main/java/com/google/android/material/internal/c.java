@@ -9,14 +9,14 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.h0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import g.d.a.b.i_2;
+import com.google.android.material.R;
 
 /**
  * 类 添加了前景功能
  */
-public class c extends h0 {
+public class c extends LinearLayoutCompat {
 
     /**
      * 前景素材
@@ -64,15 +64,15 @@ public class c extends h0 {
 
         // 设置样式
         TypedArray array =
-                e_2.c(context, attrs, i_2.ForegroundLinearLayout, defStyle, 0);
-        this.w = array.getInt(i_2.ForegroundLinearLayout_android_foregroundGravity, this.w);
-        Drawable drawable = array.getDrawable(i_2.ForegroundLinearLayout_android_foreground);
+                ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyle, 0);
+        this.w = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.w);
+        Drawable drawable = array.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             // Goes through setForeground so the callback, state and willNotDraw are set up.
             setForeground(drawable);
         }
 
-        this.x = array.getBoolean(i_2.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.x = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         array.recycle();
 
     }

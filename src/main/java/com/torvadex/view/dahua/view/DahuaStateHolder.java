@@ -39,7 +39,7 @@ public class DahuaStateHolder {
      *
      * @param enable 启用标识
      */
-    public static void setEnabled(boolean enable) {
+    public static void setActive(boolean enable) {
         enabled = enable;
     }
 

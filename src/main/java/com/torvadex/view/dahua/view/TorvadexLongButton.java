@@ -7,14 +7,14 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Button that calls HoldClickListener repeatedly while it is held after a long press.
  */
-public class TorvadexLongButton extends f_2 {
+public class TorvadexLongButton extends AppCompatButton {
 
     /**
      * 长按-计时器
@@ -27,7 +27,7 @@ public class TorvadexLongButton extends f_2 {
      * 长按-回调接口监听
      */
     public interface HoldClickListener {
-        void onRepeat(View view);
+        void onHoldClick(View view);
     }
 
     public TorvadexLongButton(Context context) {
@@ -46,7 +46,7 @@ public class TorvadexLongButton extends f_2 {
     }
 
     /**
-     * Holds the button weakly so queued messages do not keep a detached view alive. onRepeat runs
+     * Holds the button weakly so queued messages do not keep a detached view alive. onHoldClick runs
      * on the thread that built the view.
      */
     private static class LongClickHandler extends Handler {
@@ -61,7 +61,7 @@ public class TorvadexLongButton extends f_2 {
             super.handleMessage(msg);
             TorvadexLongButton clsLongButton = targetRef.get();
             if (clsLongButton != null && clsLongButton.repeatListener != null) {
-                clsLongButton.repeatListener.onRepeat(clsLongButton);
+                clsLongButton.repeatListener.onHoldClick(clsLongButton);
             }
         }
     }
@@ -96,10 +96,10 @@ public class TorvadexLongButton extends f_2 {
     }
 
     public void setLongClickRepeatListener(HoldClickListener listener) {
-        configureRepeat(listener, 100);
+        setHoldClickListener(listener, 100);
     }
 
-    public void configureRepeat(HoldClickListener repeatListener, long repeatIntervalMs) {
+    public void setHoldClickListener(HoldClickListener repeatListener, long repeatIntervalMs) {
         this.repeatListener = repeatListener;
         this.repeatIntervalMs = repeatIntervalMs;
     }
