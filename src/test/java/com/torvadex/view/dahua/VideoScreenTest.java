@@ -67,7 +67,7 @@ public class VideoScreenTest {
     }
 
     @Test
-    public void menuShowsItemsByAlarmOutputsAndRestartsPlay() {
+    public void menuShowsItemsByAlarmOutputsRestartsPlayAndHomeCloses() {
         ActivityController<DahuaVideoActivity> screen = open(AppDriver.camera(0, true));
         AppDriver.idle(0);
         Menu menu = ((Toolbar) screen.get().findViewById(Ids.toolbar)).getMenu();
@@ -78,6 +78,8 @@ public class VideoScreenTest {
         menu.performIdentifierAction(Ids.action_video_2, 0);
         String restart = String.join("\n", cameraLog().subList(before, cameraLog().size()));
         assertTrue(restart, restart.matches("(?s).*StopRealPlay.*SetAlarmOut 1 on -> true.*RealPlay channel 0 -> real handle.*"));
+        shadowOf(screen.get()).clickMenuItem(android.R.id.home);
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
