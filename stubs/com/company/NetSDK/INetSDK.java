@@ -68,13 +68,6 @@ public class INetSDK {
         return t;
     });
 
-    private static volatile CB_fDisConnect disconnectCallback;
-    private static volatile CB_fHaveReConnect reconnectCallback;
-    private static volatile CB_fSubDisConnect subDisconnectCallback;
-    private static volatile int connectWaitMs;
-    private static volatile int connectTries;
-    private static volatile NET_PARAM networkParam;
-
     private static void log(long handle, String text) {
         Log.i(TAG, text);
         history.computeIfAbsent(handle, k -> Collections.synchronizedList(new ArrayList<>())).add(text);
@@ -94,8 +87,8 @@ public class INetSDK {
     public static void LoadLibrarys() {
     }
 
+    /** The disconnect callback is never called: the simulated camera never drops. */
     public static boolean Init(CB_fDisConnect cb) {
-        disconnectCallback = cb;
         log(0, "Init");
         return true;
     }
@@ -109,21 +102,18 @@ public class INetSDK {
         log(0, "Cleanup");
     }
 
+    // The simulated camera connects at once and never drops, so the set-up calls below have
+    // nothing to act on.
     public static void SetConnectTime(int waitMs, int tries) {
-        connectWaitMs = waitMs;
-        connectTries = tries;
     }
 
     public static void SetNetworkParam(NET_PARAM param) {
-        networkParam = param;
     }
 
     public static void SetAutoReconnect(CB_fHaveReConnect cb) {
-        reconnectCallback = cb;
     }
 
     public static void SetSubconnCallBack(CB_fSubDisConnect cb) {
-        subDisconnectCallback = cb;
     }
 
     /** Returns a fresh login handle when all four settings match exactly, else 0. Fills info on success. */

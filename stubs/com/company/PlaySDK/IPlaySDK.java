@@ -14,7 +14,6 @@ import java.util.Map;
 public class IPlaySDK {
     private static final class Port {
         boolean open;
-        boolean playing;
         IPlaySDKCallBack.fDemuxCBFun demux;
         int user;
     }
@@ -46,14 +45,10 @@ public class IPlaySDK {
         return log("PLAYOpenStream port " + port, p != null);
     }
 
-    /** Starts playing the open stream into the view (only a state). */
+    /** Starts playing the open stream into the view (nothing is drawn). */
     public static synchronized boolean PLAYPlay(int port, SurfaceView view) {
         Port p = ports.get(port);
-        boolean ok = p != null && p.open;
-        if (ok) {
-            p.playing = true;
-        }
-        return log("PLAYPlay port " + port, ok);
+        return log("PLAYPlay port " + port, p != null && p.open);
     }
 
     /**
@@ -88,11 +83,7 @@ public class IPlaySDK {
     /** Stops playing; true when the port's stream is open. */
     public static synchronized boolean PLAYStop(int port) {
         Port p = ports.get(port);
-        boolean ok = p != null && p.open;
-        if (ok) {
-            p.playing = false;
-        }
-        return log("PLAYStop port " + port, ok);
+        return log("PLAYStop port " + port, p != null && p.open);
     }
 
     /** Closes the stream, drops the demux callback and frees the port. */

@@ -6,7 +6,6 @@ import com.torvadex.agrent.AppDriver;
 
 import kotlin.Unit;
 
-import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
