@@ -241,9 +241,10 @@ public final class WebSocketClient extends WebSocketListener {
 
             public final void accept(final String text) {
                 Intrinsics.checkParameterIsNotNull(text, "text");
-                // Once the tenth echo arrives the socket is closed; reconnect is still true, so
-                // the close handler reconnects and the counter is not reset.
+                // Once the tenth echo arrives reconnect is cleared and the socket closed, so the
+                // test ends.
                 if (el.element == 10) {
+                    WebSocketClient.this.reconnect = false;
                     WebSocket socket = WebSocketClient.this.socket;
                     if (socket != null) {
                         socket.close(1000, (String) null);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,8 @@ public class WebSocketClientTest {
     private final MockWebServer server = new MockWebServer();
     /** Every text the echo server received, in order. */
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /** Closes the echo server was asked for. */
+    private final AtomicInteger closes = new AtomicInteger();
     private final List<String> messages = new ArrayList<>();
     private final List<String> failures = new ArrayList<>();
     private final WebSocketClient client = new WebSocketClient();
@@ -47,6 +50,7 @@ public class WebSocketClientTest {
 
                     @Override
                     public void onClosing(WebSocket webSocket, int code, String reason) {
+                        closes.incrementAndGet();
                         webSocket.close(code, null);
                     }
                 });
@@ -101,12 +105,15 @@ public class WebSocketClientTest {
     }
 
     @Test
-    public void startCountsToTenThenReconnectsKeepingCount() throws Exception {
+    public void startCountsToTenThenClosesForGood() throws Exception {
         System.setProperty("websocket.echo.url", server.url("/").toString());
         client.start();
-        assertTrue(AppDriver.await(() -> received.size() >= 11));
-        assertEquals(2, server.getRequestCount());
-        for (int i = 0; i < 11; i++) {
+        assertTrue(AppDriver.await(() -> closes.get() == 1));
+        Thread.sleep(300);
+        AppDriver.idle(0);
+        assertEquals(1, server.getRequestCount());
+        assertEquals(10, received.size());
+        for (int i = 0; i < 10; i++) {
             assertTrue(received.get(i), received.get(i).startsWith((i + 1) + ": "));
         }
     }

@@ -61,7 +61,9 @@ public class AppStart {
         }
         Class<? extends Activity> screenClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
-        // Lets the screen's delayed work (a coalesced move) run and the camera send a few frames.
+        // Lets the screen's login thread answer, what it posted and the delayed work (a coalesced
+        // move) run, and the camera send a few frames.
+        Thread.sleep(300);
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         Thread.sleep(300);
         System.out.println("Screen: " + screenClass.getSimpleName() + (screen.isFinishing() ? " (closed)" : ""));

@@ -12,6 +12,8 @@ import io.flutter.plugin.common.StandardMessageCodec;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -19,6 +21,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -40,12 +44,38 @@ public final class AppDriver {
         return dart().receivedByDart("com.torvadex.agrent/videoSetting", StandardMessageCodec.INSTANCE);
     }
 
-    /** Makes the call, then launches the screen it started from the intent it built. */
-    public <T extends Activity> ActivityController<T> open(Class<T> screen, String method, Map<String, Object> arguments) {
+    /**
+     * Makes the call, launches the screen it started from the intent it built, waits for the
+     * threads that the screen started (its login) and runs what they posted.
+     */
+    public <T extends Activity> ActivityController<T> open(Class<T> screen, String method, Map<String, Object> arguments)
+            throws InterruptedException {
         call(method, arguments);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(thread) && !thread.isDaemon()) {
+                thread.join(5000);
+            }
+        }
+        idle(0);
+        return controller;
+    }
+
+    /** Log shadow that notes the thread each camera login ran on. */
+    @Implements(Log.class)
+    public static class LoginThreads extends ShadowLog {
+        public static final List<Thread> threads = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static int i(String tag, String msg) {
+            if (INetSDK.TAG.equals(tag) && msg.startsWith("LoginEx")) {
+                threads.add(Thread.currentThread());
+            }
+            return ShadowLog.i(tag, msg);
+        }
     }
 
     /** Good arguments for the simulated camera at its default settings. */

@@ -1,12 +1,16 @@
 package com.torvadex.agrent;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import com.torvadex.agrent.plugin.DahuaPlugin;
 
 import com.torvadex.view.dahua.DahuaPositionActivity;
 import com.torvadex.view.dahua.DahuaVideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,6 +83,27 @@ public class FlutterSideTest {
             assertEquals(Arrays.asList("error", "参数非法", "key='ip'", null), app.call(method, arguments));
         }
         assertNull(shadowOf(app.main.get()).getNextStartedActivity());
+    }
+
+    /** Records what it was asked to start instead of starting it. */
+    public static class RecreatedActivity extends Activity {
+        Intent started;
+
+        @Override
+        public void startActivity(Intent intent) {
+            started = intent;
+        }
+    }
+
+    @Test
+    public void afterConfigChangeScreensStartFromRecreatedActivity() {
+        DahuaPlugin plugin = new DahuaPlugin();
+        app.main.get().getFlutterEngine().getPlugins().add(plugin);
+        RecreatedActivity recreated = Robolectric.buildActivity(RecreatedActivity.class).setup().get();
+        plugin.onDetachedFromActivityForConfigChanges();
+        plugin.onReattachedToActivityForConfigChanges(() -> recreated);
+        assertEquals(Arrays.asList("success", ""), app.call("actDaHuaVideo", AppDriver.camera(0, true)));
+        assertEquals(DahuaVideoActivity.class.getName(), recreated.started.getComponent().getClassName());
     }
 
     @Test

@@ -26,12 +26,12 @@ import java.lang.ref.WeakReference;
  */
 public final class DahuaPlugin implements MethodChannel.MethodCallHandler, FlutterPlugin, ActivityAware {
     /**
-     * These fields are static, so they are shared by every instance, and the latest attach
-     * overwrites them. The weak reference does not keep the activity alive. activityRef may hold a
-     * cleared referent.
+     * activityRef is static, so it is shared by every instance, and the latest attach overwrites
+     * it. The weak reference does not keep the activity alive, and may hold a cleared referent.
+     * Each instance keeps the channel of the engine it is attached to.
      */
     private static WeakReference<Activity> activityRef;
-    private static MethodChannel methodChannel;
+    private MethodChannel methodChannel;
     private static String channelName;
 
     static {
@@ -40,8 +40,8 @@ public final class DahuaPlugin implements MethodChannel.MethodCallHandler, Flutt
     }
 
     /**
-     * activityRef is set only in onAttachedToActivity and cleared only in onDetachedFromActivity.
-     * The config-change callbacks leave it as it is.
+     * activityRef is set in onAttachedToActivity and, after a configuration change, in
+     * onReattachedToActivityForConfigChanges. It is cleared only in onDetachedFromActivity.
      */
     @Override
     public void onDetachedFromActivityForConfigChanges() {
@@ -61,6 +61,7 @@ public final class DahuaPlugin implements MethodChannel.MethodCallHandler, Flutt
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
         Intrinsics.checkParameterIsNotNull(activityPluginBinding, "activityPluginBinding");
+        activityRef = new WeakReference<>(activityPluginBinding.getActivity());
     }
 
     @Override
@@ -85,7 +86,7 @@ public final class DahuaPlugin implements MethodChannel.MethodCallHandler, Flutt
         Intrinsics.checkParameterIsNotNull(flutterPluginBinding, "flutterPluginBinding");
         MethodChannel channel = methodChannel;
         if (channel != null) {
-            // Only the handler is removed. The static methodChannel field keeps its last value.
+            // Only the handler is removed. The methodChannel field keeps its last value.
             channel.setMethodCallHandler(null);
         } else {
             Intrinsics.throwNpe();

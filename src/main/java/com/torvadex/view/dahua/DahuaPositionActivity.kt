@@ -499,10 +499,11 @@ class DahuaPositionActivity : AppCompatActivity() {
         }
 
         // The SDK must be initialised before login. Buttons are bound before login so they are
-        // ready when the first channel plays.
+        // ready when the first channel plays. The login waits on the network, so it runs on its
+        // own thread and posts its results to the UI thread.
         initSdk()
         bindButtons()
-        login(ip, port, loginName, loginPass, passNum, control)
+        Thread { login(ip, port, loginName, loginPass, passNum, control) }.start()
     }
 
 

@@ -291,10 +291,11 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
                             Intent intent6 = getIntent();
                             Bundle extras6 = intent6.getExtras();
                             this.control = extras6 != null ? extras6.getBoolean("control", defaultControl) : defaultControl;
-                            // The SDK is set up and the login made on the calling thread inside
-                            // onCreate.
+                            // The SDK is set up inside onCreate; the login, which waits on the
+                            // network, runs on its own thread and posts its results to the UI
+                            // thread.
                             initSdk();
-                            login(this.localChannel, this.port, this.loginName, this.loginPass, this.passNum, this.control);
+                            new Thread(() -> login(localChannel, port, loginName, loginPass, passNum, control)).start();
                             return;
                         }
                         throw new NullPointerException();
@@ -391,23 +392,19 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
         int id = view.getId();
         // Each direction button moves the camera for half a second, then stops it
         if (id == Ids.iv_live_bt_top) {
-            // Start is sent with the stop flag false, then the same command with true; the
-            // half-second sleep blocks the UI thread while the camera moves.
+            // Start is sent with the stop flag false, then the same command with true is posted
+            // half a second later, so the UI thread does not wait while the camera moves.
             INetSDK.SDKPTZControl(netSdkUserID, this.nGlobalChn, 0, (byte) 0, (byte) 3, (byte) 0, false);
-            sleep(500);
-            INetSDK.SDKPTZControl(netSdkUserID, this.nGlobalChn, 0, (byte) 0, (byte) 3, (byte) 0, true);
+            view.postDelayed(() -> INetSDK.SDKPTZControl(netSdkUserID, nGlobalChn, 0, (byte) 0, (byte) 3, (byte) 0, true), 500);
         } else if (id == Ids.iv_live_bt_bottom) {
             INetSDK.SDKPTZControl(netSdkUserID, this.nGlobalChn, 1, (byte) 0, (byte) 3, (byte) 0, false);
-            sleep(500);
-            INetSDK.SDKPTZControl(netSdkUserID, this.nGlobalChn, 1, (byte) 0, (byte) 3, (byte) 0, true);
+            view.postDelayed(() -> INetSDK.SDKPTZControl(netSdkUserID, nGlobalChn, 1, (byte) 0, (byte) 3, (byte) 0, true), 500);
         } else if (id == Ids.iv_live_bt_left) {
             INetSDK.SDKPTZControl(netSdkUserID, this.nGlobalChn, 2, (byte) 0, (byte) 3, (byte) 0, false);
-            sleep(500);
-            INetSDK.SDKPTZControl(netSdkUserID, this.nGlobalChn, 2, (byte) 0, (byte) 3, (byte) 0, true);
+            view.postDelayed(() -> INetSDK.SDKPTZControl(netSdkUserID, nGlobalChn, 2, (byte) 0, (byte) 3, (byte) 0, true), 500);
         } else if (id == Ids.iv_live_bt_right) {
             INetSDK.SDKPTZControl(netSdkUserID, this.nGlobalChn, 3, (byte) 0, (byte) 3, (byte) 0, false);
-            sleep(500);
-            INetSDK.SDKPTZControl(netSdkUserID, this.nGlobalChn, 3, (byte) 0, (byte) 3, (byte) 0, true);
+            view.postDelayed(() -> INetSDK.SDKPTZControl(netSdkUserID, nGlobalChn, 3, (byte) 0, (byte) 3, (byte) 0, true), 500);
         } else if (id == Ids.iv_live_bt_screen) {
             // Storage permission is needed before preview starts; the helper starts it directly if
             // already granted.

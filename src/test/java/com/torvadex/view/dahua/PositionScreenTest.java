@@ -1,5 +1,6 @@
 package com.torvadex.view.dahua;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -31,6 +32,7 @@ import static com.torvadex.agrent.AppDriver.cameraWasTold;
 import static com.torvadex.agrent.AppDriver.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +60,8 @@ public class PositionScreenTest {
         }
     }
 
-    private ActivityController<DahuaPositionActivity> open(int x, int y, int z, boolean control, String password) {
+    private ActivityController<DahuaPositionActivity> open(int x, int y, int z, boolean control, String password)
+            throws InterruptedException {
         Map<String, Object> arguments = AppDriver.camera(1, control);
         arguments.put("loginPass", password);
         arguments.put("xSize", x);
@@ -67,7 +70,7 @@ public class PositionScreenTest {
         return app.open(DahuaPositionActivity.class, "actDaHuaSetting", arguments);
     }
 
-    private ActivityController<DahuaPositionActivity> open(int x, int y, int z) {
+    private ActivityController<DahuaPositionActivity> open(int x, int y, int z) throws InterruptedException {
         ActivityController<DahuaPositionActivity> screen = open(x, y, z, true, "admin123");
         idle(500);
         return screen;
@@ -88,7 +91,7 @@ public class PositionScreenTest {
     }
 
     @Test
-    public void clicksBecomeOneMoveHalfASecondLater() {
+    public void clicksBecomeOneMoveHalfASecondLater() throws Exception {
         ActivityController<DahuaPositionActivity> screen = open(100, 50, 3);
         assertEquals(Collections.singletonList("x 100 y 50 zoom 4"), moves());
         click(screen, R.id.monitor_x_less_slow);
@@ -120,7 +123,17 @@ public class PositionScreenTest {
     }
 
     @Test
-    public void saveSendsSizesToDartAndCloses() {
+    @Config(shadows = AppDriver.LoginThreads.class)
+    public void loginRunsOffTheUiThread() throws Exception {
+        AppDriver.LoginThreads.threads.clear();
+        open(0, 0, 0);
+        assertEquals(1, AppDriver.LoginThreads.threads.size());
+        assertNotEquals(Looper.getMainLooper().getThread(), AppDriver.LoginThreads.threads.get(0));
+        assertEquals(Collections.singletonList("x 0 y 0 zoom 1"), moves());
+    }
+
+    @Test
+    public void saveSendsSizesToDartAndCloses() throws Exception {
         ActivityController<DahuaPositionActivity> screen = open(100, 50, 3);
         click(screen, R.id.monitor_y_less_fast);
         shadowOf(screen.get()).clickMenuItem(R.id.action_product_monitor_save);
@@ -134,7 +147,7 @@ public class PositionScreenTest {
     }
 
     @Test
-    public void xWrapsBothWays() {
+    public void xWrapsBothWays() throws Exception {
         ActivityController<DahuaPositionActivity> screen = open(3595, 0, 0);
         click(screen, R.id.monitor_x_less_fast);
         idle(500);
@@ -145,7 +158,7 @@ public class PositionScreenTest {
     }
 
     @Test
-    public void yAndZStopAtTheirLimitsWithToast() {
+    public void yAndZStopAtTheirLimitsWithToast() throws Exception {
         ActivityController<DahuaPositionActivity> screen = open(0, 895, 0);
         click(screen, R.id.monitor_y_less_fast);
         assertEquals("无法再移动了", ShadowToast.getTextOfLatestToast());
@@ -156,7 +169,7 @@ public class PositionScreenTest {
     }
 
     @Test
-    public void withoutControlClosesWithoutLogin() {
+    public void withoutControlClosesWithoutLogin() throws Exception {
         ActivityController<DahuaPositionActivity> screen = open(0, 0, 0, false, "admin123");
         assertEquals("无云台可控", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.get().isFinishing());
@@ -164,7 +177,7 @@ public class PositionScreenTest {
     }
 
     @Test
-    public void refusedLoginCloses() {
+    public void refusedLoginCloses() throws Exception {
         ActivityController<DahuaPositionActivity> screen = open(0, 0, 0, true, "wrong");
         assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.get().isFinishing());

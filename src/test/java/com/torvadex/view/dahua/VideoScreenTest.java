@@ -3,6 +3,7 @@ package com.torvadex.view.dahua;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import static com.torvadex.agrent.AppDriver.cameraLog;
 import static com.torvadex.agrent.AppDriver.cameraWasTold;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +45,7 @@ public class VideoScreenTest {
         System.clearProperty("dahua.camera.remoteIn");
     }
 
-    private ActivityController<DahuaVideoActivity> open(Map<String, Object> arguments) {
+    private ActivityController<DahuaVideoActivity> open(Map<String, Object> arguments) throws InterruptedException {
         return app.open(DahuaVideoActivity.class, "actDaHuaVideo", arguments);
     }
 
@@ -58,16 +61,27 @@ public class VideoScreenTest {
     }
 
     @Test
-    public void directionPressSendsStartThenStopToChannelOnScreen() {
+    @Config(shadows = AppDriver.LoginThreads.class)
+    public void loginRunsOffTheUiThread() throws Exception {
+        AppDriver.LoginThreads.threads.clear();
+        open(AppDriver.camera(0, true));
+        assertEquals(1, AppDriver.LoginThreads.threads.size());
+        assertNotEquals(Looper.getMainLooper().getThread(), AppDriver.LoginThreads.threads.get(0));
+        assertTrue(cameraWasTold("RealPlay channel 0 -> real handle"));
+    }
+
+    @Test
+    public void directionPressSendsStartThenStopToChannelOnScreen() throws Exception {
         ActivityController<DahuaVideoActivity> screen = open(AppDriver.camera(2, true));
         screen.get().findViewById(Ids.iv_live_bt_left).performClick();
+        AppDriver.idle(500);
         String log = String.join("\n", cameraLog());
         assertTrue(log, log.contains("SDKPTZControl channel 2 command left speed 3 start -> true\n")
                 && log.contains("SDKPTZControl channel 2 command left speed 3 stop -> true"));
     }
 
     @Test
-    public void menuShowsItemsByAlarmOutputsRestartsPlayAndHomeCloses() {
+    public void menuShowsItemsByAlarmOutputsRestartsPlayAndHomeCloses() throws Exception {
         ActivityController<DahuaVideoActivity> screen = open(AppDriver.camera(0, true));
         AppDriver.idle(0);
         Menu menu = ((Toolbar) screen.get().findViewById(Ids.toolbar)).getMenu();
@@ -99,7 +113,7 @@ public class VideoScreenTest {
     }
 
     @Test
-    public void refusedLoginToastsAndPlaysNothing() {
+    public void refusedLoginToastsAndPlaysNothing() throws Exception {
         Map<String, Object> arguments = AppDriver.camera(0, true);
         arguments.put("loginPass", "wrong");
         open(arguments);
@@ -108,7 +122,7 @@ public class VideoScreenTest {
     }
 
     @Test
-    public void unknownChannelCountComesFromProductionDefinition() {
+    public void unknownChannelCountComesFromProductionDefinition() throws Exception {
         System.setProperty("dahua.camera.channels", "-1");
         System.setProperty("dahua.camera.videoIn", "1");
         System.setProperty("dahua.camera.remoteIn", "1");
@@ -120,7 +134,7 @@ public class VideoScreenTest {
     }
 
     @Test
-    public void withoutControlDirectionButtonsAreHidden() {
+    public void withoutControlDirectionButtonsAreHidden() throws Exception {
         ActivityController<DahuaVideoActivity> screen = open(AppDriver.camera(0, false));
         for (int id : new int[]{Ids.iv_live_bt_top, Ids.iv_live_bt_bottom, Ids.iv_live_bt_left, Ids.iv_live_bt_right}) {
             assertEquals(View.GONE, screen.get().findViewById(id).getVisibility());
@@ -129,7 +143,7 @@ public class VideoScreenTest {
     }
 
     @Test
-    public void deniedStoragePermissionToasts() {
+    public void deniedStoragePermissionToasts() throws Exception {
         DahuaVideoActivity screen = open(AppDriver.camera(0, true)).get();
         screen.findViewById(Ids.iv_live_bt_screen).performClick();
         assertNotNull(shadowOf(screen).getLastRequestedPermission());
