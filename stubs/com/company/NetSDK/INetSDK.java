@@ -4,8 +4,6 @@ package com.company.NetSDK;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,21 +59,19 @@ public class INetSDK {
     private static final AtomicLong nextReal = new AtomicLong(0);
     private static final Map<Long, Camera> logins = new ConcurrentHashMap<>();
     private static final Map<Long, Play> plays = new ConcurrentHashMap<>();
-    private static final Map<Long, List<String>> history = new ConcurrentHashMap<>();
     private static final ScheduledExecutorService frameSender = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "CameraSDK-frames");
         t.setDaemon(true);
         return t;
     });
 
-    private static void log(long handle, String text) {
+    private static void log(String text) {
         Log.i(TAG, text);
-        history.computeIfAbsent(handle, k -> Collections.synchronizedList(new ArrayList<>())).add(text);
     }
 
     /** Logs "handle H: what -> result" under the login handle and returns the result. */
     private static boolean logResult(long handle, String what, boolean result) {
-        log(handle, "handle " + handle + ": " + what + " -> " + result);
+        log("handle " + handle + ": " + what + " -> " + result);
         return result;
     }
 
@@ -89,7 +85,7 @@ public class INetSDK {
 
     /** The disconnect callback is never called: the simulated camera never drops. */
     public static boolean Init(CB_fDisConnect cb) {
-        log(0, "Init");
+        log("Init");
         return true;
     }
 
@@ -99,7 +95,7 @@ public class INetSDK {
             stop(realHandle);
         }
         logins.clear();
-        log(0, "Cleanup");
+        log("Cleanup");
     }
 
     // The simulated camera connects at once and never drops, so the set-up calls below have
@@ -123,7 +119,7 @@ public class INetSDK {
         String what = "LoginEx " + ip + ":" + port + " " + user + " -> ";
         if (!Objects.equals(ip, camera.ip) || port != camera.port
                 || !Objects.equals(user, camera.user) || !Objects.equals(password, camera.password)) {
-            log(0, what + "refused");
+            log(what + "refused");
             return 0;
         }
         long handle = nextLogin.incrementAndGet();
@@ -132,7 +128,7 @@ public class INetSDK {
             info.byChanNum = camera.channels;
             info.byAlarmOutPortNum = camera.alarmOuts;
         }
-        log(handle, what + "handle " + handle);
+        log(what + "handle " + handle);
         return handle;
     }
 
@@ -179,7 +175,7 @@ public class INetSDK {
                 ok = true;
             }
         }
-        log(0, "ParseData " + command + " -> " + ok);
+        log("ParseData " + command + " -> " + ok);
         return ok;
     }
 
@@ -227,7 +223,7 @@ public class INetSDK {
             play.task = frameSender.scheduleAtFixedRate(() -> sendFrame(realHandle, play), 40, 40,
                     TimeUnit.MILLISECONDS);
         }
-        log(handle, "handle " + handle + ": RealPlay channel " + channel + " -> real handle " + realHandle);
+        log("handle " + handle + ": RealPlay channel " + channel + " -> real handle " + realHandle);
         return realHandle;
     }
 
