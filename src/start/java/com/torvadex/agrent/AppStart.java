@@ -2,7 +2,6 @@ package com.torvadex.agrent;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,14 +10,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.company.NetSDK.INetSDK;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,19 +46,16 @@ public class AppStart {
                 arguments.put(key, value);
             }
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Object reply = main.getFlutterEngine().getDartExecutor()
-                .invokeMethodFromDart("com.torvadex.agrent/plugin", words[0], arguments);
+        AppDriver app = new AppDriver();
+        Object reply = app.call(words[0], arguments);
         System.out.println("Dart: " + words[0] + " " + arguments + " -> " + (reply == null ? "notImplemented" : reply));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = shadowOf(app.main.get()).getNextStartedActivity();
         if (intent == null) {
             return;
         }
         Class<? extends Activity> screenClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
-        // Lets the screen's login thread answer, what it posted and the delayed work (a coalesced
-        // move) run, and the camera send a few frames.
-        Thread.sleep(300);
+        Activity screen = AppDriver.launch(screenClass, intent).get();
+        // Lets the screen's delayed work (a coalesced move) run and the camera send a few frames.
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         Thread.sleep(300);
         System.out.println("Screen: " + screenClass.getSimpleName() + (screen.isFinishing() ? " (closed)" : ""));
@@ -76,15 +68,10 @@ public class AppStart {
         if (toasts > 0) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast() + (toasts > 1 ? " (latest of " + toasts + ")" : ""));
         }
-        int frames = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(INetSDK.TAG)) {
-            if (item.type == Log.VERBOSE) {
-                frames++;
-            } else {
-                System.out.println("Camera: " + item.msg);
-            }
+        for (String line : AppDriver.cameraLog()) {
+            System.out.println("Camera: " + line);
         }
-        System.out.println("Player: " + frames + " frames received");
+        System.out.println("Player: " + AppDriver.framesReceived() + " frames received");
     }
 
     private static void print(View view) {

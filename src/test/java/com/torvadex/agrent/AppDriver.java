@@ -44,15 +44,17 @@ public final class AppDriver {
         return dart().receivedByDart("com.torvadex.agrent/videoSetting", StandardMessageCodec.INSTANCE);
     }
 
-    /**
-     * Makes the call, launches the screen it started from the intent it built, waits for the
-     * threads that the screen started (its login) and runs what they posted.
-     */
+    /** Makes the call, then launches the screen it started from the intent it built. */
     public <T extends Activity> ActivityController<T> open(Class<T> screen, String method, Map<String, Object> arguments)
             throws InterruptedException {
         call(method, arguments);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return launch(screen, intent);
+    }
+
+    /** Launches the screen, waits for the threads that it started (its login) and runs what they posted. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) throws InterruptedException {
         Set<Thread> running = Thread.getAllStackTraces().keySet();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
