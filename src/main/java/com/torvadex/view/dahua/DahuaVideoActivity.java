@@ -161,14 +161,6 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
         runEmptyUiTask();
     }
 
-    private final void sleep(int millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-    }
-
     public static final long access$getNetSdkUserID$p() {
         return netSdkUserID;
     }
