@@ -22,29 +22,30 @@ public class c extends LinearLayoutCompat {
      * 前景素材
      * 默认null
      */
-    private Drawable t;
+    private Drawable foreground;
 
     /**
      * 前景素材相对于布局位置
      * 默认Gravity.FILL
      */
-    private int w;
+    private int foregroundGravity;
 
     /**
      * 为true时前景区域包含内边距
      */
-    protected boolean x;
+    protected boolean foregroundInsidePadding;
 
     /**
      * 边界是否改变
      * 默认false
      */
-    boolean y;
+    boolean foregroundBoundsChanged;
     /**
-     * Reused in draw to avoid allocation: u_2 is the container and v is the placed foreground.
+     * Reused in draw to avoid allocation: selfBounds is the container and overlayBounds is the
+     * placed foreground.
      */
-    private final Rect u_2 = new Rect();
-    private final Rect v = new Rect();
+    private final Rect selfBounds = new Rect();
+    private final Rect overlayBounds = new Rect();
 
     public c(Context context) {
         this(context, null);
@@ -56,31 +57,30 @@ public class c extends LinearLayoutCompat {
 
     public c(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // 119 is Gravity.FILL. Defaults are set before attributes are read so they act as
-        // fallbacks.
-        this.w = 119;
-        this.x = true;
-        this.y = false;
+        // Defaults are set before attributes are read so they act as fallbacks.
+        this.foregroundGravity = Gravity.FILL;
+        this.foregroundInsidePadding = true;
+        this.foregroundBoundsChanged = false;
 
         // 设置样式
         TypedArray array =
                 ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyle, 0);
-        this.w = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.w);
+        this.foregroundGravity = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
         Drawable drawable = array.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             // Goes through setForeground so the callback, state and willNotDraw are set up.
             setForeground(drawable);
         }
 
-        this.x = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.foregroundInsidePadding = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         array.recycle();
 
     }
 
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if (this.t != null && this.t.isStateful()) {
-            this.t.setState(getDrawableState());
+        if (this.foreground != null && this.foreground.isStateful()) {
+            this.foreground.setState(getDrawableState());
         }
 
     }
@@ -88,8 +88,8 @@ public class c extends LinearLayoutCompat {
     @TargetApi(21)
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
-        if (this.t != null) {
-            this.t.setHotspot(x, y);
+        if (this.foreground != null) {
+            this.foreground.setHotspot(x, y);
         }
 
     }
@@ -97,35 +97,33 @@ public class c extends LinearLayoutCompat {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // A size change marks the foreground bounds for recomputation on the next draw.
-        this.y = true;
+        this.foregroundBoundsChanged = true;
     }
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // A changed layout also marks the bounds dirty; an unchanged one keeps the earlier flag.
-        this.y |= changed;
+        this.foregroundBoundsChanged |= changed;
     }
 
     public void draw(Canvas canvas) {
         // The foreground draws after super.draw, so it covers the children.
         super.draw(canvas);
-        Drawable foreground = this.t;
+        Drawable foreground = this.foreground;
         if (foreground != null) {
-            if (this.y) {
-                this.y = false;
-                Rect selfBounds=this.u_2;
-                Rect overlayBounds = this.v;
+            if (this.foregroundBoundsChanged) {
+                this.foregroundBoundsChanged = false;
                 int w = this.getRight() - this.getLeft();
                 int h = this.getBottom() - this.getTop();
-                // Example: a 100x50 view with padding 10 gives (0,0,100,50) when x is true,
-                // otherwise (10,10,90,40).
-                if (this.x) {
+                // Example: a 100x50 view with padding 10 gives (0,0,100,50)
+                // when foregroundInsidePadding is true, otherwise (10,10,90,40).
+                if (this.foregroundInsidePadding) {
                     selfBounds.set(0, 0, w, h);
                 } else {
                     selfBounds.set(this.getPaddingLeft(), this.getPaddingTop(), w - this.getPaddingRight(), h - this.getPaddingBottom());
                 }
 
-                Gravity.apply(this.w, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
+                Gravity.apply(this.foregroundGravity, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
                 foreground.setBounds(overlayBounds);
             }
 
@@ -136,38 +134,37 @@ public class c extends LinearLayoutCompat {
 
     protected boolean verifyDrawable(Drawable who) {
         // Without this, invalidations from an animating foreground would not redraw the view.
-        return super.verifyDrawable(who) || who == this.t;
+        return super.verifyDrawable(who) || who == this.foreground;
     }
 
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        if (this.t != null) {
-            this.t.jumpToCurrentState();
+        if (this.foreground != null) {
+            this.foreground.jumpToCurrentState();
         }
 
     }
 
     public int getForegroundGravity() {
-        return this.w;
+        return this.foregroundGravity;
     }
 
     public void setForegroundGravity(int gravity) {
         int newGravity = gravity;
-        if (this.w != gravity) {
-            // 8388615 and 112 are the horizontal (including relative) and vertical gravity masks.
-            // A missing part defaults to START (8388611) or TOP (48).
-            if ((gravity & 8388615) == 0) {
-                newGravity = gravity | 8388611;
+        if (this.foregroundGravity != gravity) {
+            // A missing horizontal or vertical part defaults to START or TOP.
+            if ((gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
+                newGravity = gravity | Gravity.START;
             }
 
-            if ((newGravity & 112) == 0) {
-                newGravity |= 48;
+            if ((newGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+                newGravity |= Gravity.TOP;
             }
 
-            this.w = newGravity;
-            if (this.w == 119 && this.t != null) {
+            this.foregroundGravity = newGravity;
+            if (this.foregroundGravity == Gravity.FILL && this.foreground != null) {
                 Rect padding = new Rect();
-                this.t.getPadding(padding);
+                this.foreground.getPadding(padding);
             }
 
             this.requestLayout();
@@ -176,19 +173,19 @@ public class c extends LinearLayoutCompat {
     }
 
     public Drawable getForeground() {
-        return this.t;
+        return this.foreground;
     }
 
     public void setForeground( Drawable drawable) {
-        Drawable oldFg = this.t;
+        Drawable oldFg = this.foreground;
         if (oldFg != drawable) {
             if (oldFg != null) {
                 // Detach the old drawable so it no longer invalidates or schedules on this view.
                 oldFg.setCallback(null);
-                this.unscheduleDrawable(this.t);
+                this.unscheduleDrawable(this.foreground);
             }
 
-            this.t = drawable;
+            this.foreground = drawable;
             if (drawable != null) {
                 // A foreground needs draw() to run; without one the view may skip drawing.
                 this.setWillNotDraw(false);
@@ -197,7 +194,7 @@ public class c extends LinearLayoutCompat {
                     drawable.setState(this.getDrawableState());
                 }
 
-                if (this.w == 119) {
+                if (this.foregroundGravity == Gravity.FILL) {
                     Rect padding = new Rect();
                     drawable.getPadding(padding);
                 }
