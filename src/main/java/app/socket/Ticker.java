@@ -1,6 +1,7 @@
 package app.socket;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
@@ -12,7 +13,7 @@ import okhttp3.WebSocket;
  * Sends the next numbered timestamp over the client's current socket, shared with CloseAfterTen
  * through one counter.
  */
-final class Ticker extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
+final class Ticker extends Lambda<Unit> implements Function0<Unit> {
     final Ref.IntRef counter;
 
     Ticker(WebSocketClient client, Ref.IntRef counter) {
@@ -28,12 +29,10 @@ final class Ticker extends Lambda<Unit> implements kotlin.jvm.functions.Function
     }
 
     public final void tick() {
-        Ref.IntRef ref = this.counter;
         // The counter goes up even when there is no socket, so a missed send still uses up a
         // number.
-        ref.element = ref.element + 1;
-        Ref.IntRef latest = this.counter;
-        String message = latest.element + ": " + new Date();
+        this.counter.element++;
+        String message = this.counter.element + ": " + new Date();
         WebSocket socket = WebSocketClient.getSocket(this.client);
         if (socket != null) {
             socket.send(message);

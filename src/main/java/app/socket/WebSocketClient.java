@@ -42,14 +42,14 @@ public final class WebSocketClient extends WebSocketListener {
 
     public final void connect() {
         Request.Builder builder = new Request.Builder();
-        String ell = this.url;
+        String url = this.url;
         // connect() needs configure() or start() to have set url first; otherwise it throws
         // instead of opening a socket.
-        if (ell == null) {
+        if (url == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        builder.url(ell);
+        builder.url(url);
         if (this.headers != null) {
             Map<String, String> map = this.headers;
             if (map == null) {
@@ -66,20 +66,19 @@ public final class WebSocketClient extends WebSocketListener {
                     throw null;
                 }
 
-                Object value = map1.get(key);
+                String value = map1.get(key);
                 if (value == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
 
-                String header = (String) value;
-                builder.addHeader(key, header);
+                builder.addHeader(key, value);
             }
         }
         Request request = builder.build();
         // The old socket reference is overwritten, so send() and close() only reach the newest
         // connection.
-        this.socket = this.client.newWebSocket(request, (WebSocketListener) this);
+        this.socket = this.client.newWebSocket(request, this);
     }
 
     public final void send(String msg) {
@@ -112,7 +111,7 @@ public final class WebSocketClient extends WebSocketListener {
         // The check runs on the socket thread, but the callback is read again on the main thread,
         // so clearing it in between throws there.
         if (this.onOpenCallback != null) {
-            this.mainHandler.post((Runnable) (new Runnable() {
+            this.mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     Function1<String, Unit> callback = WebSocketClient.this.getOnOpen();
@@ -121,11 +120,11 @@ public final class WebSocketClient extends WebSocketListener {
                         throw null;
                     }
 
-                    // The open callback gets response.i() from the handshake response, not a text
+                    // The open callback gets response.message() of the handshake, not a text
                     // frame.
                     callback.invoke(response.message());
                 }
-            }));
+            });
         }
 
     }
@@ -135,7 +134,7 @@ public final class WebSocketClient extends WebSocketListener {
         Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
         Intrinsics.checkParameterIsNotNull(text, "text");
         if (this.onMessageCallback != null) {
-            this.mainHandler.post((Runnable) (new Runnable() {
+            this.mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     Function1<String, Unit> callback = WebSocketClient.this.getOnMessage();
@@ -146,7 +145,7 @@ public final class WebSocketClient extends WebSocketListener {
 
                     callback.invoke(text);
                 }
-            }));
+            });
         }
 
     }
@@ -165,7 +164,7 @@ public final class WebSocketClient extends WebSocketListener {
         if (this.reconnect) {
             this.connect();
         } else {
-            this.mainHandler.post((Runnable) (new Runnable() {
+            this.mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     if (WebSocketClient.this.getOnFailure() != null) {
@@ -181,7 +180,7 @@ public final class WebSocketClient extends WebSocketListener {
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -193,7 +192,7 @@ public final class WebSocketClient extends WebSocketListener {
         t.printStackTrace();
         // A failure never triggers a reconnect here; only a close does.
         if (this.onFailureCallback != null) {
-            this.mainHandler.post((Runnable) (new Runnable() {
+            this.mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     Function1<String, Unit> callback = WebSocketClient.this.getOnFailure();
@@ -204,7 +203,7 @@ public final class WebSocketClient extends WebSocketListener {
 
                     callback.invoke("true");
                 }
-            }));
+            });
         }
 
     }
@@ -219,7 +218,7 @@ public final class WebSocketClient extends WebSocketListener {
         WebSocket socket = this.socket;
         if (socket != null) {
             // 1000 is the normal-closure status code.
-            socket.close(1000, (String) null);
+            socket.close(1000, null);
         }
 
     }
@@ -228,9 +227,8 @@ public final class WebSocketClient extends WebSocketListener {
     public final void start() {
         // The shared counter starts at 0; each tick increments it before sending, so messages are
         // numbered 1 to 10.
-        final Ref.IntRef el = new Ref.IntRef();
-        el.element = 0;
-        final Ticker ticker = new Ticker(this, el);
+        final Ref.IntRef counter = new Ref.IntRef();
+        final Ticker ticker = new Ticker(this, counter);
 
         final TextTrigger triggerWhenReady = new TextTrigger(ticker);
 
@@ -243,11 +241,11 @@ public final class WebSocketClient extends WebSocketListener {
                 Intrinsics.checkParameterIsNotNull(text, "text");
                 // Once the tenth echo arrives reconnect is cleared and the socket closed, so the
                 // test ends.
-                if (el.element == 10) {
+                if (counter.element == 10) {
                     WebSocketClient.this.reconnect = false;
                     WebSocket socket = WebSocketClient.this.socket;
                     if (socket != null) {
-                        socket.close(1000, (String) null);
+                        socket.close(1000, null);
                     }
                 } else {
                     ticker.tick();
@@ -262,8 +260,8 @@ public final class WebSocketClient extends WebSocketListener {
             }
         }
 
-        this.onOpenCallback = (Function1) triggerWhenReady;
-        this.onMessageCallback = (Function1) (new CloseAfterTen());
+        this.onOpenCallback = triggerWhenReady;
+        this.onMessageCallback = new CloseAfterTen();
         // A failure in this test is ignored.
         this.onFailureCallback = NoOpCallback.NO_OP;
         this.url = System.getProperty("websocket.echo.url", "wss://echo.websocket.org");
