@@ -2,6 +2,7 @@ package com.torvadex.view.dahua;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
@@ -45,7 +46,7 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
     private boolean control;
     private final SDKDEV_DSP_ENCODECAP_EX dspEncodeCap = new SDKDEV_DSP_ENCODECAP_EX();
     private final CFG_DSPENCODECAP_INFO dspInfo = new CFG_DSPENCODECAP_INFO();
-    private String localChannel = "";
+    private String ip = "";
     private String loginName = "";
     private String loginPass = "";
     private int nChannelCount;
@@ -58,11 +59,11 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
         }
 
         public final long getNetSdkUserID() {
-            return DahuaVideoActivity.access$getNetSdkUserID$p();
+            return netSdkUserID;
         }
     }
 
-    public static final int getAlarmOutPortNum$app_release(DahuaVideoActivity activity) {
+    public static final int getAlarmOutPortNum(DahuaVideoActivity activity) {
         return activity.alarmOutPortNum;
     }
 
@@ -89,7 +90,7 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
                 ((DaHuaVideoView) _$_findCachedViewById(Ids.torvadex_jar)).setM_nGlobalChn(channel);
                 // Pan/tilt commands go to the channel on screen.
                 nGlobalChn = channel;
-                ((DaHuaVideoView) _$_findCachedViewById(Ids.torvadex_jar)).setExtraAlarmOutPortNum(getAlarmOutPortNum$app_release(DahuaVideoActivity.this));
+                ((DaHuaVideoView) _$_findCachedViewById(Ids.torvadex_jar)).setExtraAlarmOutPortNum(getAlarmOutPortNum(DahuaVideoActivity.this));
                 ((DaHuaVideoView) _$_findCachedViewById(Ids.torvadex_jar)).setM_loginHandle(DahuaVideoActivity.Companion.getNetSdkUserID());
                 // The state holder is marked active just before start, after the view has its
                 // channel, handle and alarm port.
@@ -161,10 +162,6 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
         runEmptyUiTask();
     }
 
-    public static final long access$getNetSdkUserID$p() {
-        return netSdkUserID;
-    }
-
     private final void initSdk() {
         // Native libraries must be loaded before Init, and Init must precede any login.
         INetSDK.LoadLibrarys();
@@ -184,7 +181,7 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText(DahuaVideoActivity.this, message, 0).show();
+                Toast.makeText(DahuaVideoActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -220,7 +217,7 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
         boolean defaultControl = false;
         super.onCreate(bundle);
         // The override below ignores this call, so the value has no effect.
-        setRequestedOrientation(-1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         setContentView(R.layout.activity_dahua_video);
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(Ids.toolbar);
         toolbar.setTitle("");
@@ -257,7 +254,7 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
                             if (extras == null || (value = extras.getString("ip", "")) == null) {
                                 value = "";
                             }
-                            this.localChannel = value;
+                            this.ip = value;
                             Intent intent2 = getIntent();
                             Bundle extras2 = intent2.getExtras();
                             this.port = extras2 != null ? extras2.getInt("port", -1) : -1;
@@ -287,7 +284,7 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
                             // network, runs on its own thread and posts its results to the UI
                             // thread.
                             initSdk();
-                            new Thread(() -> login(localChannel, port, loginName, loginPass, passNum, control)).start();
+                            new Thread(() -> login(ip, port, loginName, loginPass, passNum, control)).start();
                             return;
                         }
                         throw new NullPointerException();
@@ -368,11 +365,11 @@ public final class DahuaVideoActivity extends AppCompatActivity implements View.
     }
 
     public final void showStorageDeniedToast() {
-        Toast.makeText(this, "您拒绝了存储权限，该功能不可用", 1).show();
+        Toast.makeText(this, "您拒绝了存储权限，该功能不可用", Toast.LENGTH_LONG).show();
     }
 
     public final void showStorageNeverAskToast() {
-        Toast.makeText(this, "您拒绝了存储权限，且不再询问，请前往设置中心授权", 1).show();
+        Toast.makeText(this, "您拒绝了存储权限，且不再询问，请前往设置中心授权", Toast.LENGTH_LONG).show();
     }
 
     public final void startLiveVideo() {

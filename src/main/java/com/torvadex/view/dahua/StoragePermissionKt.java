@@ -45,7 +45,7 @@ public final class StoragePermissionKt {
         }
     }
 
-    public static final String[] access$getSTORAGE_PERMISSIONS$p() {
+    public static final String[] getStoragePermissions() {
         return STORAGE_PERMISSIONS;
     }
 }

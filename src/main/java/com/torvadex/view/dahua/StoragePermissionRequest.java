@@ -22,7 +22,7 @@ final class StoragePermissionRequest implements PermissionRequest {
         // If the activity has been collected, proceed does nothing; request code 0 matches the
         // result handler.
         if (dahuaVideoActivity != null) {
-            ActivityCompat.requestPermissions(dahuaVideoActivity, StoragePermissionKt.access$getSTORAGE_PERMISSIONS$p(), 0);
+            ActivityCompat.requestPermissions(dahuaVideoActivity, StoragePermissionKt.getStoragePermissions(), 0);
         }
     }
 
