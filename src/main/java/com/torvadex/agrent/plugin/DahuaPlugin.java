@@ -15,7 +15,6 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +34,6 @@ public final class DahuaPlugin implements MethodChannel.MethodCallHandler, Flutt
     private static String channelName;
 
     static {
-        new Companion(null);
         channelName = "com.torvadex.agrent/plugin";
     }
 
@@ -328,12 +326,4 @@ public final class DahuaPlugin implements MethodChannel.MethodCallHandler, Flutt
         result.notImplemented();
     }
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-    }
 }

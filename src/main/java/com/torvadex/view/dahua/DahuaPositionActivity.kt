@@ -12,11 +12,9 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.company.NetSDK.CFG_CAP_ALARM_INFO
-import com.company.NetSDK.CFG_DSPENCODECAP_INFO
 import com.company.NetSDK.INetSDK
 import com.company.NetSDK.NET_DEVICEINFO
 import com.company.NetSDK.NET_PARAM
-import com.company.NetSDK.SDKDEV_DSP_ENCODECAP_EX
 import com.company.NetSDK.SDK_PRODUCTION_DEFNITION
 import com.torvadex.view.dahua.view.AutoReconnectCallback
 import com.torvadex.view.dahua.view.DaHuaVideoViewSetting
@@ -75,11 +73,6 @@ class DahuaPositionActivity : AppCompatActivity() {
     private var clickListener: PtzClickListener? = null
     private var pressListener: PtzPressListener? = null
 
-
-    init {
-        SDKDEV_DSP_ENCODECAP_EX()
-        CFG_DSPENCODECAP_INFO()
-    }
 
     /**
      * 切换通道
