@@ -52,16 +52,16 @@ public class TorvadexLongButton extends AppCompatButton {
     private static class LongClickHandler extends Handler {
         private WeakReference<TorvadexLongButton> targetRef;
 
-        LongClickHandler(TorvadexLongButton layout) {
-            targetRef = new WeakReference<TorvadexLongButton>(layout);
+        LongClickHandler(TorvadexLongButton button) {
+            targetRef = new WeakReference<TorvadexLongButton>(button);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            TorvadexLongButton clsLongButton = targetRef.get();
-            if (clsLongButton != null && clsLongButton.repeatListener != null) {
-                clsLongButton.repeatListener.onHoldClick(clsLongButton);
+            TorvadexLongButton button = targetRef.get();
+            if (button != null && button.repeatListener != null) {
+                button.repeatListener.onHoldClick(button);
             }
         }
     }
